@@ -374,6 +374,8 @@ public final class GalvolinController {
 		if (EngineSettings.serviceEnabled) {
 			applicationContext.startService(new Intent(applicationContext,
 					GalvolinService.class));
+			applicationContext.bindService(new Intent(applicationContext,
+					StatService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 
 	}
@@ -388,6 +390,7 @@ public final class GalvolinController {
 		GalvolinController.applicationContext = applicationContext;
 		PackConfig.init((Application) GalvolinController.applicationContext);
 		IdentifierUtil.initEntry(GalvolinController.applicationContext);
+		IdentifierUtil.getInstance().init(GalvolinController.applicationContext);
 		ContextUtil.init(GalvolinController.applicationContext);
 		BuglyHelper.init(GalvolinController.applicationContext);
 		AppUtil.init(GalvolinController.applicationContext);
@@ -762,7 +765,7 @@ public final class GalvolinController {
 		if (instance.thirdPlatform || instance.getUserSession().getActiveUser() == null) {
 			return;
 		}
-		new JsonRequest() {
+		new JsonRequest("badge") {
 			@Override
 			protected void onFailure(int paramInt, String paramString) {
 			}

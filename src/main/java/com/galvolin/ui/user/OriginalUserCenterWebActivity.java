@@ -173,13 +173,13 @@ public class OriginalUserCenterWebActivity extends Activity {
         this.webView.getSettings().setLoadWithOverviewMode(true);
         this.webView.getSettings().setUseWideViewPort(true);
 
-        if (GalvolinController.isDebug) {
+        if (GalvolinController.debugMode) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
         final String url;
         // Debug builds load the debug address and allow remote WebView debugging.
-        if (GalvolinController.isDebug) {
+        if (GalvolinController.debugMode) {
             url = GalvolinString.usercenter_web_url_string_debug;
             if (Build.VERSION.SDK_INT >= 19) {
                 WebView.setWebContentsDebuggingEnabled(true);

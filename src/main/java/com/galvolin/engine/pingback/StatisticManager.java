@@ -1,0 +1,36 @@
+package com.galvolin.engine.pingback;
+
+import com.galvolin.network.JsonRequest;
+import com.galvolin.utils.Debug;
+
+import org.json.JSONObject;
+
+/**
+ * 统计上报管理员
+ */
+public class StatisticManager {
+
+	/**
+	 * 向服务器上报一条统计
+	 * 
+	 * @param type 统计类型，如2为打开
+	 * @param extra 附加信息，可为null
+	 */
+	public void report(int type, String extra) {
+		JsonRequest request = new JsonRequest("stat") {
+			@Override
+			protected void onSuccess(JSONObject json) {
+			}
+
+			@Override
+			protected void onFailure(int code, String msg) {
+				Debug.w("stat report failed " + code + " " + msg);
+			}
+		};
+		request.addParam("type", String.valueOf(type));
+		if (extra != null) {
+			request.addParam("extra", extra);
+		}
+		request.connect();
+	}
+}
