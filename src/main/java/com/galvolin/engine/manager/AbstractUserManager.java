@@ -5,10 +5,7 @@ import android.app.Activity;
 import com.galvolin.engine.controller.GalvolinController;
 import com.galvolin.event.UserLoginEvent;
 import com.galvolin.manager.UserManager;
-import com.galvolin.network.JsonRequest;
-import com.galvolin.utils.Debug;
-
-import org.json.JSONObject;
+import com.galvolin.network.ReportRequest;
 
 /**
  * 用户管理员的基类，渠道实现do*方法
@@ -53,16 +50,7 @@ public abstract class AbstractUserManager implements UserManager {
 	 */
 	@Override
 	public void updateGameUserInfo(GameUserInfo gameUserInfo) {
-		JsonRequest request = new JsonRequest("role") {
-			@Override
-			protected void onSuccess(JSONObject json) {
-			}
-
-			@Override
-			protected void onFailure(int code, String msg) {
-				Debug.w("role report failed " + code + " " + msg);
-			}
-		};
+		ReportRequest request = new ReportRequest("role");
 		if (GalvolinController.getInstance().getUserSession().getActiveUser() != null) {
 			request.addParam("user_id", GalvolinController.getInstance().getUserSession().getActiveUser().getUserId());
 		}

@@ -1,9 +1,6 @@
 package com.galvolin.engine.pingback;
 
-import com.galvolin.network.JsonRequest;
-import com.galvolin.utils.Debug;
-
-import org.json.JSONObject;
+import com.galvolin.network.ReportRequest;
 
 /**
  * 统计上报管理员
@@ -17,16 +14,7 @@ public class StatisticManager {
 	 * @param extra 附加信息，可为null
 	 */
 	public void report(int type, String extra) {
-		JsonRequest request = new JsonRequest("stat") {
-			@Override
-			protected void onSuccess(JSONObject json) {
-			}
-
-			@Override
-			protected void onFailure(int code, String msg) {
-				Debug.w("stat report failed " + code + " " + msg);
-			}
-		};
+		ReportRequest request = new ReportRequest("stat");
 		request.addParam("type", String.valueOf(type));
 		if (extra != null) {
 			request.addParam("extra", extra);
