@@ -13,6 +13,7 @@ import com.galvolin.manager.UserManager;
 import com.galvolin.network.JsonRequest;
 import com.galvolin.ui.user.OnlineServiceActivity;
 import com.galvolin.ui.user.OriginalUserCenterWebActivity;
+import com.galvolin.utils.ContextUtil;
 import com.galvolin.utils.Debug;
 import com.galvolin.utils.ServerConfig;
 import com.galvolin.utils.UrlUtil;
@@ -105,10 +106,11 @@ public abstract class GalvolinPlatform {
 			Debug.w("openUserCenter without a logged-in user");
 			return;
 		}
-		Intent intent = new Intent(GalvolinController.getInstance().getContext(), OriginalUserCenterWebActivity.class);
+		Context context = GalvolinController.getInstance().getContext();
+		Intent intent = new Intent(context, OriginalUserCenterWebActivity.class);
 		intent.putExtra("userId", user.getUserId());
 		intent.putExtra("loginToken", user.getLoginToken());
-		startActivity(intent);
+		ContextUtil.startActivity(context, intent);
 	}
 
 	/**
@@ -117,14 +119,6 @@ public abstract class GalvolinPlatform {
 	public void onCheckVersionFailure(int code, String msg) {
 		Debug.w("GalvolinPlatform", "check version failure " + code + " " + msg);
 		initCallback.onPlatformInitComplete(code);
-	}
-
-	private static void startActivity(Intent intent) {
-		Context context = GalvolinController.getInstance().getContext();
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
 	}
 
 	private void requestInit() {
@@ -140,8 +134,8 @@ public abstract class GalvolinPlatform {
 					GalvolinController.getInstance().post2MainThread(new Runnable() {
 						@Override
 						public void run() {
-							startActivity(new Intent(GalvolinController.getInstance().getContext(),
-									OnlineServiceActivity.class));
+							Context context = GalvolinController.getInstance().getContext();
+							ContextUtil.startActivity(context, new Intent(context, OnlineServiceActivity.class));
 						}
 					});
 				}

@@ -1,12 +1,11 @@
 package com.galvolin.engine.thirdplatform;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.galvolin.engine.controller.GalvolinController;
 import com.galvolin.event.ShareEvent;
 import com.galvolin.manager.ShareManager;
+import com.galvolin.utils.ContextUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,11 +40,7 @@ public class ThirdPlatformManager {
 			send.putExtra(Intent.EXTRA_SUBJECT, request.getCaption());
 			send.putExtra(Intent.EXTRA_TEXT, request.getMessage());
 			Intent chooser = Intent.createChooser(send, request.getAppName());
-			Context context = GalvolinController.getInstance().getContext();
-			if (!(context instanceof Activity)) {
-				chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			}
-			context.startActivity(chooser);
+			ContextUtil.startActivity(GalvolinController.getInstance().getContext(), chooser);
 			GalvolinController.getInstance().getEventManager().dispatchEvent(new ShareEvent(0, request));
 		}
 	}

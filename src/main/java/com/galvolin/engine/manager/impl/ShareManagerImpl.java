@@ -1,12 +1,12 @@
 package com.galvolin.engine.manager.impl;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.galvolin.engine.controller.GalvolinController;
 import com.galvolin.manager.ShareManager;
 import com.galvolin.ui.share.ShareActivity;
+import com.galvolin.utils.ContextUtil;
 
 /**
  * 把分享请求交给ShareActivity编辑后发往第三方平台
@@ -19,9 +19,6 @@ public class ShareManagerImpl implements ShareManager {
 		Context context = GalvolinController.getInstance().getContext();
 		Intent intent = new Intent(context, ShareActivity.class);
 		intent.putExtra("platform_name", platformName);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		ContextUtil.startActivity(context, intent);
 	}
 }
