@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game SDK's HTTP server, used by the tests and the example game.
- * It answers the SDK client's form posts on 127.0.0.1 with canned JSON replies
- * ({"code": int, "msg": String, "data": ...}) and records every request it gets.
+ * It answers the SDK client's form posts on 127.0.0.1 with JSON replies ({"code": int, "msg": String,
+ * "data": ...}) worked out from each request: it checks the required fields, numbers orders, signs them,
+ * gives each channel account a lasting user id, and records every request it gets.
  */
 package com.galvolin.stub;
 

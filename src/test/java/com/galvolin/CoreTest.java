@@ -48,6 +48,8 @@ public class CoreTest extends SdkTestBase {
         assertEquals("u1", s.getActiveUser().getUserId());
         c.notifyNormalLoginSuccess("", "fd", "u2", "t", "l", "x");
         assertEquals("fd", s.getActiveUser().getGalvolinId());
+        assertEquals("u2", s.getActiveUser().getUserId());
+        assertEquals("t", s.getActiveUser().getToken());
         c.notifyGuestLoginSuccess("g", "gt", "u3");
         assertEquals("g", s.getActiveUser().getUserId());
         c.notifyRegisterSuccess("u4", "t", "l");

@@ -6,6 +6,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.graphics.Color;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.*;
@@ -113,6 +114,7 @@ public class DeviceSettingsTest extends SdkTestBase {
             e.append("" + c);
         }
         assertEquals("1,2,3,4,5,6,", boxes(v));
+        assertNotEquals(0, Color.alpha(((TextView) v.getChildAt(1)).getCurrentTextColor()));
         e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
         assertEquals("1,2,3,4,5,,", boxes(v));

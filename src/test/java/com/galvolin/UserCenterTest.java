@@ -190,5 +190,6 @@ public class UserCenterTest extends SdkTestBase {
         assertTrue(a.isFinishing());
         await("init failure", () -> initCodes.contains(-1));
         assertEquals("[0, -1]", initCodes.toString());
+        assertEquals(server.address() + "service", UrlUtil.getUrl(game));
     }
 }

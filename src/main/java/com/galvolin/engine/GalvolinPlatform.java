@@ -118,6 +118,8 @@ public abstract class GalvolinPlatform {
 	 */
 	public void onCheckVersionFailure(int code, String msg) {
 		Debug.w("GalvolinPlatform", "check version failure " + code + " " + msg);
+		// 公告的结果交出后不再持有其地址
+		UrlUtil.setUrl(null);
 		initCallback.onPlatformInitComplete(code);
 	}
 

@@ -42,6 +42,11 @@ public final class TR implements NotProguard {
 		public static final int gg_user_center_close = R.string.gg_user_center_close;
 	}
 
+	public static final class styleable {
+		public static final int[] CodeEditView = R.styleable.CodeEditView;
+		public static final int CodeEditView_textColor = R.styleable.CodeEditView_textColor;
+	}
+
 	public static final class drawable {
 		public static final int gg_shape_border_normal = R.drawable.gg_shape_border_normal;
 	}

@@ -667,8 +667,8 @@ public final class GalvolinController {
 	public void notifyNormalLoginSuccess(String galvolinId, String FdToken, String userId,
 			String galvolinToken, String loginToken, String extraInfo) {
 		// 设置用户会话的用户信息
-		userSession.updateUser(galvolinToken, loginToken, extraInfo,
-				null, null);
+		userSession.updateUser(userId, galvolinToken, loginToken,
+				extraInfo, null);
 		// With an empty galvolinId, FdToken is stored as the id.
 		if (!VerifyUtil.notEmpty(galvolinId)) {
 			galvolinId = FdToken;

@@ -2,6 +2,7 @@ package com.galvolin.ui.views;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -106,6 +107,9 @@ public class CodeEditView extends LinearLayout implements TextWatcher,
 	}
 
 	private void applyAttributes(Context context, AttributeSet attrs) {
+		TypedArray array = context.obtainStyledAttributes(attrs, TR.styleable.CodeEditView);
+		textColor = array.getColor(TR.styleable.CodeEditView_textColor, Color.parseColor("#333333"));
+		array.recycle();
 	}
 
 	private void initInputField(Context context) {
