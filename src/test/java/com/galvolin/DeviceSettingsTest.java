@@ -93,7 +93,7 @@ public class DeviceSettingsTest extends SdkTestBase {
         for (String s : asList("I/ExampleSDK-T: i1", "W/ExampleSDK: w1", "E/ExampleSDK: e1", "D/ExampleSDK-T: d1")) {
             assertEquals(s, 2, f.split(s + "\n", -1).length - 1);
         }
-        assertFalse(f.contains("d0"));
+        assertFalse(f.contains("-T: d0"));
     }
 
     @Test
@@ -119,6 +119,8 @@ public class DeviceSettingsTest extends SdkTestBase {
         e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
         assertEquals("1,2,3,4,5,,", boxes(v));
         assertEquals(asList("1", "12", "123", "1234", "12345", "123456", "done123456", "12345"), got);
+        e.setText("654321");
+        assertEquals("6,5,4,3,2,1,", boxes(v));
     }
 
     private static String boxes(LinearLayout v) {

@@ -20,18 +20,17 @@ import com.galvolin.utils.TR;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-/** Share screen: edit and share through the system sheet, no picture, back. */
+/** Share screen: edit and share through the system sheet, no picture, recreation, back. */
 public class ShareTest extends SdkTestBase {
 
-    private ShareActivity open(ShareRequest r) {
+    private ActivityController<ShareActivity> open(ShareRequest r) {
         GalvolinController.getInstance().getShareManager().share(r, "system");
         Intent i = shadowOf(game).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("system", i.getStringExtra("platform_name"));
-        ShareActivity a = Robolectric.buildActivity(ShareActivity.class, i).setup().get();
-        assertNull(ShareRequest.pending.request);
-        return a;
+        return Robolectric.buildActivity(ShareActivity.class, i).setup();
     }
 
     private static String text(ShareActivity a, int id) {
@@ -42,7 +41,7 @@ public class ShareTest extends SdkTestBase {
     public void sharesEditedMessageWithPicture() {
         Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         ShareRequest r = new ShareRequest("hi", "App", "Desc", "Cap", b);
-        ShareActivity a = open(r);
+        ShareActivity a = open(r).get();
         assertEquals("hi", text(a, TR.id.gg_et_share));
         assertEquals("App Desc Cap", text(a, TR.id.gg_tv_share_appname) + " "
                 + text(a, TR.id.gg_tv_share_description) + " " + text(a, TR.id.gg_tv_share_caption));
@@ -65,7 +64,9 @@ public class ShareTest extends SdkTestBase {
 
     @Test
     public void noPictureHidesImageAndBackLeaves() {
-        ShareActivity a = open(new ShareRequest("hi", "App", "Desc", "Cap", null));
+        ActivityController<ShareActivity> c = open(new ShareRequest("hi", "App", "Desc", "Cap", null));
+        ShareActivity a = c.recreate().get();
+        assertEquals("hi", text(a, TR.id.gg_et_share));
         assertEquals(View.GONE, a.findViewById(TR.id.gg_iv_share_image).getVisibility());
         a.onBackPressed();
         ShareEvent e = events(ShareEvent.class).get(0);
@@ -73,5 +74,8 @@ public class ShareTest extends SdkTestBase {
         assertNull(e.getRequest());
         assertTrue(a.isFinishing());
         assertNull(shadowOf(a).getNextStartedActivity());
+        c.destroy();
+        assertNull(ShareRequest.pending.request);
+        assertTrue(Robolectric.buildActivity(ShareActivity.class).setup().get().isFinishing());
     }
 }

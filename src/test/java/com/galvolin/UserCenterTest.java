@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -29,7 +30,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -66,6 +69,11 @@ public class UserCenterTest extends SdkTestBase {
 
     private static WebView web(Activity a, int id) {
         return a.findViewById(id);
+    }
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (p, m, args) -> mainFrame);
     }
 
     @Test
@@ -109,6 +117,12 @@ public class UserCenterTest extends SdkTestBase {
             assertEquals(Intent.ACTION_VIEW + u, v.getAction() + v.getDataString());
         }
         assertEquals(page, shadowOf(w).getLastLoadedUrl());
+        c.onReceivedError(w, request(false), null);
+        assertEquals(page, shadowOf(w).getLastLoadedUrl());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        c.onReceivedError(w, request(true), null);
+        assertEquals("about:blank", shadowOf(w).getLastLoadedUrl());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         shadowOf(w).pushEntryToHistory(home);
         shadowOf(w).pushEntryToHistory(page);

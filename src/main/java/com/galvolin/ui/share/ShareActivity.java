@@ -45,13 +45,16 @@ public class ShareActivity extends Activity {
         setRequestedOrientation(GalvolinController.getInstance().getScreenOrientation());
         setContentView(TR.layout.gg_origin_share_view);
         Intent intent = getIntent();
-        // Take the pending share request and clear it
+        // Take the pending share request; it is cleared in onDestroy once the screen finishes, so a
+        // recreated screen finds it again
         final ShareManager.ShareRequest request = ShareManager.ShareRequest.pending.request;
-        ShareManager.ShareRequest.pending.request = null;
         final String platformName = intent.getStringExtra("platform_name");
         final EditText editText = ((EditText) findViewById(TR.id.gg_et_share));
-        // The request is used without a null check, so one must be pending before this activity
-        // starts; clearing the slot means a second onCreate finds none.
+        // A screen restored after the process died finds no request, and closes.
+        if (request == null) {
+            finish();
+            return;
+        }
         editText.setText(request.getMessage());
         ((TextView) findViewById(TR.id.gg_tv_share_appname)).setText(request.getAppName());
         ((TextView) findViewById(TR.id.gg_tv_share_description)).setText(request.getDescription());
@@ -90,5 +93,13 @@ public class ShareActivity extends Activity {
         super.onStop();
         Debug.i("ShareActivity", "onStop");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            ShareManager.ShareRequest.pending.request = null;
+        }
     }
 }

@@ -206,8 +206,12 @@ public class OriginalUserCenterWebActivity extends Activity {
 
             @Override
             public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
-                // In this callback, `url` is the home address, so Retry reloads the home page
-                // rather than the resource that failed.
+                // A failed image or script leaves the page as it is; only the page itself is
+                // replaced. In this callback, `url` is the home address, so Retry reloads the home
+                // page.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 view.loadUrl("about:blank");// 避免出现默认的错误界面
                 AlertDialog.Builder builder = new AlertDialog.Builder(OriginalUserCenterWebActivity.this);
                 builder.setMessage(TR.string.gg_user_center_message);

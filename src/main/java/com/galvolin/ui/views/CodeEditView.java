@@ -129,8 +129,8 @@ public class CodeEditView extends LinearLayout implements TextWatcher,
 		addView(inputField);
 	}
 
-	// Only the newest character is written, to box length-1; e.g. "123" puts "3" in box 2. Length
-	// 0 or 1 writes all of s into box 0, so emptying the field clears the first box. Other boxes
+	// Each character is written to its own box, so a pasted code fills every box. Length 0 or 1
+	// writes all of s into box 0, so emptying the field clears the first box. Boxes past the text
 	// are left to the delete-key listener.
 	@Override
 	public void afterTextChanged(Editable s) {
@@ -142,7 +142,9 @@ public class CodeEditView extends LinearLayout implements TextWatcher,
 		if (s.length() <= 1) {
 			digitViews.get(0).setText(s);
 		} else {
-			digitViews.get(inputField.getText().length() - 1).setText(s.subSequence(s.length() - 1, s.length()));
+			for (int i = 0; i < s.length(); i++) {
+				digitViews.get(i).setText(s.subSequence(i, i + 1));
+			}
 		}
 
 		// 如果输满 返回
