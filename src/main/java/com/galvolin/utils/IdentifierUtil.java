@@ -36,7 +36,7 @@ public class IdentifierUtil implements NotProguard {
      */
     public static void initEntry(Context context) {
         try{
-            if (PackConfig.oaidConfig == 1 && Build.VERSION.SDK_INT >= 28) {
+            if (PackConfig.oaidConfig == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 //1、初始化SDK
                 Log.e("support", "initEntry  2222");
                 try {
@@ -68,7 +68,7 @@ public class IdentifierUtil implements NotProguard {
         try{
             // Same gate as initEntry: without it no listener is registered, and isSupportMobile
             // and oaid are never set.
-            if (PackConfig.oaidConfig == 1 && Build.VERSION.SDK_INT >= 28) {
+            if (PackConfig.oaidConfig == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 //1、初始化SDK
                 try {
                     Class<?> clsMdidSDKHelper = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");

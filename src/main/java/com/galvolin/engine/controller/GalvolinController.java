@@ -204,7 +204,7 @@ public final class GalvolinController {
 		// Every failure here is swallowed, including a null systemInfo, so Bugly user data may
 		// silently stay unset.
 		try {
-			BuglyHelper.putUserData(ctx, "sdkVersion", "3.1.7");
+			BuglyHelper.putUserData(ctx, "sdkVersion", PackConfig.sdkVersion);
 			BuglyHelper.putUserData(ctx, "connectType",
 					systemInfo.connection_type);
 			BuglyHelper.putUserData(ctx, "screenResolution",
@@ -327,7 +327,7 @@ public final class GalvolinController {
 	@SuppressLint("NewApi")
 	public boolean isActivityDestoryed(Activity activity) {
 		// Activity.isDestroyed exists from API 17; older devices fall back to isFinishing.
-		if (android.os.Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			return activity.isDestroyed();
 		} else {
 			return activity.isFinishing();

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -27,6 +28,7 @@ import android.widget.ProgressBar;
 import com.galvolin.engine.controller.GalvolinController;
 import com.galvolin.utils.Debug;
 import com.galvolin.utils.IdentifierUtil;
+import com.galvolin.utils.PackConfig;
 import com.galvolin.utils.TR;
 import com.galvolin.utils.GalvolinString;
 
@@ -96,7 +98,7 @@ public class OriginalUserCenterWebActivity extends Activity {
             params.put("user_id", this.userId);
             params.put("login_token", loginToken);
             params.put("udid", GalvolinController.getInstance().getSystemInfo().udid);
-            params.put("sdk_version", "3.1.7");
+            params.put("sdk_version", PackConfig.sdkVersion);
             params.put("nudid", GalvolinController.getInstance().getSystemInfo().nudid);
             params.put("imei", GalvolinController.getInstance().getSystemInfo().imei);
             // An empty or null tdid is sent as "".
@@ -104,7 +106,7 @@ public class OriginalUserCenterWebActivity extends Activity {
             params.put("package_name", GalvolinController.getApplicationContext().getPackageName());
             params.put("app_version", GalvolinController.getInstance().getSystemInfo().app_version);
             params.put("app_versioncode", GalvolinController.getInstance().getSystemInfo().app_versioncode);
-            params.put("sdk_version", "3.1.7");
+            params.put("sdk_version", PackConfig.sdkVersion);
             params.put("os_version", GalvolinController.getInstance().getSystemInfo().os_version);
             params.put("mobile_operator", GalvolinController.getInstance().getSystemInfo().mobile_operator);
             params.put("os_lang", GalvolinController.getInstance().getSystemInfo().os_lang);
@@ -161,7 +163,7 @@ public class OriginalUserCenterWebActivity extends Activity {
         this.webView = (WebView) this.findViewById(TR.id.gg_webview_user_center);
 
         WebViewConfigurator.configure(this, this.webView);
-        this.webView.setBackgroundColor(0x00000000);
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -181,7 +183,7 @@ public class OriginalUserCenterWebActivity extends Activity {
         // Debug builds load the debug address and allow remote WebView debugging.
         if (GalvolinController.debugMode) {
             url = GalvolinString.usercenter_web_url_string_debug;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         } else {

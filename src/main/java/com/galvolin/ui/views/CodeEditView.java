@@ -115,7 +115,7 @@ public class CodeEditView extends LinearLayout implements TextWatcher,
 	private void initInputField(Context context) {
 
 		inputField = new EditText(context);
-		inputField.setBackgroundColor(Color.parseColor("#00000000"));
+		inputField.setBackgroundColor(Color.TRANSPARENT);
 		inputField.setMaxLines(1);
 		inputField.setInputType(InputType.TYPE_CLASS_NUMBER);
 		inputField.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
