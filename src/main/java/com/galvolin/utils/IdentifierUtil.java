@@ -75,18 +75,18 @@ public class IdentifierUtil implements NotProguard {
                     Method cmdInit = clsMdidSDKHelper.getDeclaredMethod("InitSdk", Context.class, boolean.class, IIdentifierListener.class);
                     cmdInit.invoke(clsMdidSDKHelper,context, true, new IIdentifierListener() {
                         @Override
-                        public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+                        public void OnSupport(boolean isSupport, IdSupplier supplier) {
                             Log.i("support","isSupport "+isSupport);
                             isSupportMobile = isSupport;
                             if(isSupport==false){
                                 return ;
                             }
-                            if (_supplier == null) {
+                            if (supplier == null) {
                                 return;
                             }
 
                             try{
-                                oaid = _supplier.getOAID();
+                                oaid = supplier.getOAID();
                                 Log.i("oaidtestsupport","OnSupport  oaid"+oaid);
                             }catch (Exception e){
                                 Log.e("support","OnSupport e="+e.toString());

@@ -767,15 +767,15 @@ public final class GalvolinController {
 		}
 		new JsonRequest("badge") {
 			@Override
-			protected void onFailure(int paramInt, String paramString) {
+			protected void onFailure(int code, String msg) {
 			}
 
 			// JSONArray.remove used below needs API 19 (KITKAT).
 			@RequiresApi(api = Build.VERSION_CODES.KITKAT)
 			@Override
-			protected void onSuccess(JSONObject jSONObject) throws JSONException {
+			protected void onSuccess(JSONObject json) throws JSONException {
 				Debug.e("GetBadgeInformationV1Request",
-						"data" + jSONObject.getString("data"));
+						"data" + json.getString("data"));
 				if (GalvolinController.getInstance().getUserSession()
 						.getActiveUser() != null) {
 					addParam(
@@ -792,7 +792,7 @@ public final class GalvolinController {
 				Map<String, Object> messageList = store
 						.getMessages(GalvolinController.getInstance().getUserSession()
 								.getActiveUser().getUserId());
-				JSONArray info = jSONObject.getJSONArray("data");
+				JSONArray info = json.getJSONArray("data");
 				// 移除已过期或已记录的消息，并清理已过期的记录
 				for (int i = 0; i < info.length(); i++) {
 					JSONObject response = info.getJSONObject(i);
@@ -872,18 +872,18 @@ public final class GalvolinController {
 	public void requestNotify(int playOrderTime) {
 		Debug.i("requestNotify");
 		NotifyRequest notifyRequest = new NotifyRequest(playOrderTime) {
-			protected void onFailure(int paramAnonymousInt, String paramAnonymousString) {
-				Debug.w(paramAnonymousInt + " " + paramAnonymousString);
+			protected void onFailure(int code, String msg) {
+				Debug.w(code + " " + msg);
 			}
 
-			protected void onSuccess(JSONObject paramAnonymousJSONObject) {
-				Debug.d("events" + paramAnonymousJSONObject.toString());
+			protected void onSuccess(JSONObject json) {
+				Debug.d("events" + json.toString());
 				try {
 					// The activity page opens only when data holds at least one entry. Parse
 					// errors are logged and nothing is shown.
-					if (paramAnonymousJSONObject.getJSONArray("data").length() > 0) {
+					if (json.getJSONArray("data").length() > 0) {
 						GalvolinController.this
-								.requestNofityActivity(paramAnonymousJSONObject
+								.requestNofityActivity(json
 										.getJSONArray("data")
 										.toString());
 					}
@@ -952,10 +952,10 @@ public final class GalvolinController {
 	/**
 	 * 设置徽标的个数
 	 * 
-	 * @param paramInt
+	 * @param updateBadgeViewCount
 	 */
-	public void setUpdateBadgeViewCount(int paramInt) {
-		this.updateBadgeViewCount = paramInt;
+	public void setUpdateBadgeViewCount(int updateBadgeViewCount) {
+		this.updateBadgeViewCount = updateBadgeViewCount;
 	}
 
 	public void showProgressDialog(final Context context, final String msg) {
@@ -964,11 +964,11 @@ public final class GalvolinController {
 		if (progressState == 2 || progressState == 1) {
 			return;
 		}
-		final String b;
+		final String text;
 		if (VerifyUtil.notEmpty(msg)) {
-			b = msg;
+			text = msg;
 		} else {
-			b = GalvolinString.network_loading_loading;
+			text = GalvolinString.network_loading_loading;
 		}
 		// Clears any stale close request so it cannot dismiss the new dialog as soon as it
 		// appears.
@@ -983,7 +983,7 @@ public final class GalvolinController {
 				if (progressDialog == null) {
 					createProgressDialog(context);
 				}
-				progressText.setText(b);
+				progressText.setText(text);
 				showProgressDialogView();
 			}
 		});

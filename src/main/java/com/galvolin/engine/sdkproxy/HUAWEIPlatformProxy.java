@@ -70,7 +70,7 @@ public class HUAWEIPlatformProxy extends GalvolinPlatform {
             }
 
             @Handle(ActivityPauseEvent.class)
-            private void onActivityPause(ActivityPauseEvent eventl) {
+            private void onActivityPause(ActivityPauseEvent event) {
                 HMSAgent.Game.hideFloatWindow((Activity) config.getContext());
                 Debug.i("huawei", "huawei onActivityPause hideFloatWindow");
             }
