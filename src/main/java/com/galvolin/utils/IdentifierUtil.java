@@ -78,7 +78,7 @@ public class IdentifierUtil implements NotProguard {
                         public void OnSupport(boolean isSupport, IdSupplier supplier) {
                             Log.i("support","isSupport "+isSupport);
                             isSupportMobile = isSupport;
-                            if(isSupport==false){
+                            if(!isSupport){
                                 return ;
                             }
                             if (supplier == null) {

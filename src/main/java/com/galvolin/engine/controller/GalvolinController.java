@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galvolin.engine.GalvolinRunConfig;
+import com.galvolin.engine.manager.EngineManager;
 import com.galvolin.engine.manager.EventManager;
 import com.galvolin.engine.manager.impl.ActivityManagerImpl;
 import com.galvolin.engine.manager.impl.EventManagerImpl;
@@ -172,21 +173,18 @@ public final class GalvolinController {
 	 * follows getDeclaredFields, which Java does not specify.
 	 */
 	private void releaseManagers() {
-		Class<?> galvolinControllerClass = GalvolinController.class;
-		for (Field field : galvolinControllerClass.getDeclaredFields()) {
+		for (Field field : GalvolinController.class.getDeclaredFields()) {
 			field.setAccessible(true);
 			try {
 				// asSubclass throws ClassCastException for any other type, primitives included,
 				// and that field is skipped.
-				field.getType().asSubclass(
-						com.galvolin.engine.manager.EngineManager.class);
+				field.getType().asSubclass(EngineManager.class);
 			} catch (ClassCastException e) {
 				// field不是EngineManager对象的子类
 				continue;
 			}
 			try {
-				com.galvolin.engine.manager.EngineManager manager = (com.galvolin.engine.manager.EngineManager) field
-						.get(instance);
+				EngineManager manager = (EngineManager) field.get(instance);
 				manager.release();
 			} catch (Exception e) {
 				Debug.w("Release Manager Failed : " + field.getName());
@@ -219,21 +217,18 @@ public final class GalvolinController {
 	 * instance, so instance must be assigned before this runs.
 	 */
 	private void initManagers(GalvolinRunConfig config) {
-		Class<?> galvolinControllerClass = GalvolinController.class;
-		for (Field field : galvolinControllerClass.getDeclaredFields()) {
+		for (Field field : GalvolinController.class.getDeclaredFields()) {
 			field.setAccessible(true);
 			try {
 
-				field.getType().asSubclass(
-						com.galvolin.engine.manager.EngineManager.class);
+				field.getType().asSubclass(EngineManager.class);
 			} catch (ClassCastException e) {
 				// field不是EngineManager对象的子类
 				continue;
 			}
 			try {
 
-				com.galvolin.engine.manager.EngineManager manager = (com.galvolin.engine.manager.EngineManager) field
-						.get(instance);
+				EngineManager manager = (EngineManager) field.get(instance);
 				manager.init(config);
 			} catch (Exception e) {
 				Debug.w("Init Manager Failed : " + field.getName());
@@ -265,8 +260,7 @@ public final class GalvolinController {
 	private void createProgressDialog(Context ctx) {
 		progressDialog = new Dialog(ctx, TR.style.tivic_transparent_dialog);
 		progressDialog.setContentView(TR.layout.gg_progress_dialog);
-		progressText = (TextView) progressDialog
-				.findViewById(TR.id.gg_progress_dialog_text);
+		progressText = progressDialog.findViewById(TR.id.gg_progress_dialog_text);
 		progressDialog.setCancelable(false);
 		progressDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
@@ -388,7 +382,7 @@ public final class GalvolinController {
 	 */
 	public static void preInit(Application applicationContext) {
 		GalvolinController.applicationContext = applicationContext;
-		PackConfig.init((Application) GalvolinController.applicationContext);
+		PackConfig.init(applicationContext);
 		IdentifierUtil.initEntry(GalvolinController.applicationContext);
 		IdentifierUtil.getInstance().init(GalvolinController.applicationContext);
 		ContextUtil.init(GalvolinController.applicationContext);
@@ -847,7 +841,7 @@ public final class GalvolinController {
 	public void requestExitContext() {
 		Context context = getContext();
 		// Only an Activity can be finished; any other context is left alone.
-		if ((context != null) && ((context instanceof Activity)))
+		if (context != null && context instanceof Activity)
 			((Activity) context).finish();
 	}
 

@@ -105,9 +105,7 @@ public class HUAWEIPlatformProxy extends GalvolinPlatform {
      * 0.5f gives "0.50".
      */
     private String floatFormat(float f) {
-        DecimalFormat df = new DecimalFormat("##0.00");
-        String sf = df.format(f);
-        return sf;
+        return new DecimalFormat("##0.00").format(f);
     }
 
     /**
@@ -247,8 +245,7 @@ public class HUAWEIPlatformProxy extends GalvolinPlatform {
                                     // verifies against the configured public key. Any other code
                                     // except the cancel code counts as failure.
                                     if (retCode == 0 && payInfo != null) {
-                                        boolean checkRst = PaySignUtil.checkSign(payInfo, huaweiPayPublicKey);
-                                        if (checkRst) {
+                                        if (PaySignUtil.checkSign(payInfo, huaweiPayPublicKey)) {
                                             notifyPaySuccess(orderId, request.getProductId());
                                         } else {
                                             notifyPayFailed();
@@ -346,7 +343,7 @@ public class HUAWEIPlatformProxy extends GalvolinPlatform {
 
                 @Override
                 public void onChange() {
-                    ((ToolBarManagerProxy)toolbarManager).notifyAccountChange();
+                    toolbarManager.notifyAccountChange();
                     Debug.i("huawei", "hauwei switch account");
                 }
 

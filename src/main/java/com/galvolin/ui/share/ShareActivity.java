@@ -44,12 +44,11 @@ public class ShareActivity extends Activity {
 
         setRequestedOrientation(GalvolinController.getInstance().getScreenOrientation());
         setContentView(TR.layout.gg_origin_share_view);
-        Intent intent = getIntent();
         // Take the pending share request; it is cleared in onDestroy once the screen finishes, so a
         // recreated screen finds it again
         final ShareManager.ShareRequest request = ShareManager.ShareRequest.pending.request;
-        final String platformName = intent.getStringExtra("platform_name");
-        final EditText editText = ((EditText) findViewById(TR.id.gg_et_share));
+        final String platformName = getIntent().getStringExtra("platform_name");
+        final EditText editText = findViewById(TR.id.gg_et_share);
         // A screen restored after the process died finds no request, and closes.
         if (request == null) {
             finish();

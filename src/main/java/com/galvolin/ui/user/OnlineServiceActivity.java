@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -39,7 +38,7 @@ public class OnlineServiceActivity extends Activity {
 				}
 			}).start();
 		}
-	};
+	}
 
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 	@Override
@@ -79,9 +78,8 @@ public class OnlineServiceActivity extends Activity {
 					}
 				});
 
-		this.webView = (WebView) this.findViewById(TR.id.gg_webview_user_center_online_service);
-		WebSettings webSettings = this.webView.getSettings();
-		webSettings.setJavaScriptEnabled(true);
+		this.webView = this.findViewById(TR.id.gg_webview_user_center_online_service);
+		this.webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

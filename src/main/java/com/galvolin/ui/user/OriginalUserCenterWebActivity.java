@@ -120,8 +120,7 @@ public class OriginalUserCenterWebActivity extends Activity {
             Debug.w(e);
         }
         Debug.i("js bridge getInfo", params.toString());
-        JSONObject json = new JSONObject(params);
-        return json.toString();
+        return new JSONObject(params).toString();
     }
 
     @android.webkit.JavascriptInterface
@@ -159,8 +158,8 @@ public class OriginalUserCenterWebActivity extends Activity {
         this.userId = intent.getStringExtra("userId");
         this.setContentView(TR.layout.gg_user_center_activity);
 
-        this.progressBar = (ProgressBar) this.findViewById(TR.id.gg_user_center_loading);
-        this.webView = (WebView) this.findViewById(TR.id.gg_webview_user_center);
+        this.progressBar = this.findViewById(TR.id.gg_user_center_loading);
+        this.webView = this.findViewById(TR.id.gg_webview_user_center);
 
         WebViewConfigurator.configure(this, this.webView);
         this.webView.setBackgroundColor(Color.TRANSPARENT);
@@ -301,7 +300,7 @@ public class OriginalUserCenterWebActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first steps through WebView history. At the first page it closes and requests the
         // badge.
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.webView.canGoBack()) {
                 this.webView.goBack();
                 return true;
