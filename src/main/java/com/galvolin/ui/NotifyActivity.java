@@ -29,7 +29,7 @@ public class NotifyActivity extends Activity {
 				finish();
 			}
 		});
-		LinearLayout pages = (LinearLayout) findViewById(TR.id.gg_notify_pages);
+		LinearLayout pages = findViewById(TR.id.gg_notify_pages);
 		try {
 			JSONArray data = new JSONArray(getIntent().getStringExtra("data"));
 			for (int i = 0; i < data.length(); i++) {

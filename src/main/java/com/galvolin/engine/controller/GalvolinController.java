@@ -658,14 +658,14 @@ public final class GalvolinController {
 	 * @param extraInfo
 	 *            额外信息
 	 */
-	public void notifyNormalLoginSuccess(String galvolinId, String FdToken, String userId,
+	public void notifyNormalLoginSuccess(String galvolinId, String fdToken, String userId,
 			String galvolinToken, String loginToken, String extraInfo) {
 		// 设置用户会话的用户信息
 		userSession.updateUser(userId, galvolinToken, loginToken,
 				extraInfo, null);
-		// With an empty galvolinId, FdToken is stored as the id.
+		// With an empty galvolinId, fdToken is stored as the id.
 		if (!VerifyUtil.notEmpty(galvolinId)) {
-			galvolinId = FdToken;
+			galvolinId = fdToken;
 		}
 		userSession.setGalvolinId(galvolinId);
 	}
