@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public abstract class JsonRequest {
 
-	private final String path;
+	protected final String path;
 	private final Map<String, String> params = new HashMap<String, String>();
 
 	public JsonRequest(String path) {

@@ -9,11 +9,8 @@ import org.json.JSONObject;
  */
 public class ReportRequest extends JsonRequest {
 
-	private final String path;
-
 	public ReportRequest(String path) {
 		super(path);
-		this.path = path;
 	}
 
 	@Override
